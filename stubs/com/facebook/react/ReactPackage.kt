@@ -1,0 +1,12 @@
+// React Native stand-in: only what this app calls.
+package com.facebook.react
+
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+interface ReactPackage {
+  fun createNativeModules(context: ReactApplicationContext): List<NativeModule>
+
+  fun createViewManagers(context: ReactApplicationContext): List<ViewManager<*, *>>
+}

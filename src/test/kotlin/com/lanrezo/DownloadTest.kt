@@ -36,7 +36,7 @@ class DownloadTest {
     responseBody.write(body, from, to - from)
   }
 
-  private fun download(answer: Answer = Answer()) = answer.apply {
+  private fun download() = Answer().apply {
     updater().download("http://127.0.0.1:${server.address.port}/zizo.apk", 2.0, body.size.toDouble(), this)
   }
 

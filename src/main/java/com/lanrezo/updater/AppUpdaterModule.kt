@@ -57,6 +57,10 @@ class AppUpdaterModule(private val ctx: ReactApplicationContext) :
 
   override fun getName() = "AppUpdater"
 
+  override fun invalidate() {
+    executor.shutdown()
+  }
+
   override fun getConstants(): Map<String, Any> = mapOf(
     "versionCode" to versionCode.toInt(),
     "versionName" to versionName,
@@ -73,10 +77,11 @@ class AppUpdaterModule(private val ctx: ReactApplicationContext) :
    */
   @ReactMethod
   fun download(url: String, versionCode: Double, expectedSize: Double, promise: Promise) {
-    cancelled = false
     executor.execute {
+      cancelled = false
       val vc = versionCode.toLong()
       val size = expectedSize.toLong()
+      var conn: HttpURLConnection? = null
       try {
         val dir = updatesDir()
         val apk = File(dir, "zizo-$vc.apk")
@@ -90,7 +95,7 @@ class AppUpdaterModule(private val ctx: ReactApplicationContext) :
         dir.listFiles()?.filter { it != part }?.forEach { it.delete() }
         if (size > 0 && part.exists() && part.length() >= size) part.delete() // too big = stale
 
-        val conn = (URL(url).openConnection() as HttpURLConnection).apply {
+        conn = (URL(url).openConnection() as HttpURLConnection).apply {
           connectTimeout = 15_000
           // A stalled stream ends with a catchable IOException instead of
           // hanging forever.
@@ -127,7 +132,6 @@ class AppUpdaterModule(private val ctx: ReactApplicationContext) :
             }
           }
         }
-        conn.disconnect()
 
         if (size > 0 && part.length() != size) {
           part.delete() // truncated despite a clean EOF — refetch next time
@@ -139,6 +143,8 @@ class AppUpdaterModule(private val ctx: ReactApplicationContext) :
       } catch (e: Exception) {
         promise.reject(if (cancelled) "cancelled" else "download_failed",
           e.message ?: "Download failed", e)
+      } finally {
+        conn?.disconnect()
       }
     }
   }
